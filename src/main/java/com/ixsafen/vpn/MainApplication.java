@@ -1,0 +1,102 @@
+package com.ixsafen.vpn;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.anchorfree.hydrasdk.HydraSDKConfig;
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.api.ClientInfo;
+import com.anchorfree.hydrasdk.vpnservice.connectivity.NotificationConfig;
+import com.facebook.ads.AudienceNetworkAds;
+
+import org.b.a.a.f_2;
+
+public class MainApplication extends Application {
+
+  /**
+   * These initializers run before the constructor body and call native code, so the library must
+   * already be loaded by the static block below.
+   */
+  String publicKey = getPublicKey();
+  String carrierKey = getCarrierKey();
+  String carrierId = getCarrierId();
+
+  // trick to get static context from non-activity class
+  private static MainApplication instance;
+  public MainApplication() {
+    // Set during construction so getInstance works without a Context; it returns null until the
+    // application object exists.
+    instance = this;
+  }
+
+  public static MainApplication getInstance() {
+    return instance;
+  }
+
+  static {
+    // Runs at class initialization, before any instance field calls a native method.
+    System.loadLibrary("native-lib");
+  }
+
+  public native String getPublicKey();
+
+  public native String getCarrierKey();
+
+  public native String getCarrierId();
+
+
+  @Override public void onCreate() {
+    super.onCreate();
+
+    /**
+    * Initialize HydraSdk
+    */
+    initHydraSdk();
+
+
+    /**
+     * Initialize facebook sdk
+     */
+
+    AudienceNetworkAds.initialize(this);
+
+  }
+
+  /**
+   * The callback reads publicKey each time it is invoked, not when the manager is built.
+   */
+  private final f_2 vpnManager = new f_2(this, new f_2.c_2() {
+    @Override public String a() {
+      return publicKey;
+    }
+  });
+
+  public void initHydraSdk() {
+    getPreferences();
+    ClientInfo clientInfo = ClientInfo.newBuilder()
+        .b(carrierKey)
+        .a(carrierId)
+        .a();
+
+    NotificationConfig config = NotificationConfig.newBuilder()
+        .a(getResources().getString(R.string.app_name))
+        .b();
+    HydraSdk.a(Log.VERBOSE);
+    HydraSDKConfig conf = HydraSDKConfig.newBuilder()
+        .a(true)
+        .b(true)
+        .c(false)
+        .a();
+    HydraSdk.a(this, clientInfo, config, conf);
+  }
+
+  public SharedPreferences getPreferences() {
+    return getSharedPreferences("NORTHGHOST_SHAREDPREFS", MODE_PRIVATE);
+  }
+
+  public f_2 getVpnManager() {
+    return vpnManager;
+  }
+
+}
