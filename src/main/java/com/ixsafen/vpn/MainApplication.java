@@ -10,7 +10,7 @@ import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.vpnservice.connectivity.NotificationConfig;
 import com.facebook.ads.AudienceNetworkAds;
 
-import org.b.a.a.f_2;
+import org.solovyev.android.checkout.Billing;
 
 public class MainApplication extends Application {
 
@@ -66,8 +66,8 @@ public class MainApplication extends Application {
   /**
    * The callback reads publicKey each time it is invoked, not when the manager is built.
    */
-  private final f_2 vpnManager = new f_2(this, new f_2.c_2() {
-    @Override public String a() {
+  private final Billing vpnManager = new Billing(this, new Billing.DefaultConfiguration() {
+    @Override public String getPublicKey() {
       return publicKey;
     }
   });
@@ -95,7 +95,7 @@ public class MainApplication extends Application {
     return getSharedPreferences("NORTHGHOST_SHAREDPREFS", MODE_PRIVATE);
   }
 
-  public f_2 getVpnManager() {
+  public Billing getVpnManager() {
     return vpnManager;
   }
 

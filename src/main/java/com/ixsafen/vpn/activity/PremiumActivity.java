@@ -19,25 +19,25 @@ import butterknife.ButterKnife;
 import com.ixsafen.vpn.MainApplication;
 import com.ixsafen.vpn.R;
 
-import org.b.a.a.ag;
-import org.b.a.a.h;
-import org.b.a.a.n;
-import org.b.a.a.s;
-import org.b.a.a.x;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.EmptyRequestListener;
+import org.solovyev.android.checkout.Inventory;
 
 public class PremiumActivity extends AppCompatActivity {
 
-  private org.b.a.a.a_2 billing;
-  private x purchases;
+  private org.solovyev.android.checkout.ActivityCheckout billing;
+  private Inventory purchases;
 
 
-  @BindView(R.id.back) ImageView back;
-  @BindView(R.id.premiumEnabled) LinearLayout premiumEnabled;
-  @BindView(R.id.premiumCompare) LinearLayout premiumCompare;
+  @BindView(R.id.back_button) ImageView back;
+  @BindView(R.id.premium_enabled) LinearLayout premiumEnabled;
+  @BindView(R.id.premium_compare) LinearLayout premiumCompare;
 
-  @BindView(R.id.buyCard) LinearLayout buyCard;
-  @BindView(R.id.buyCardTv) TextView buyCardTv;
-  @BindView(R.id.upgradeTv) TextView upgradeTv;
+  @BindView(R.id.buy_button) LinearLayout buyCard;
+  @BindView(R.id.buy_button_tv) TextView buyCardTv;
+  @BindView(R.id.upgrade_to_premium_tv) TextView upgradeTv;
 
   private void openSubscriptionSettings(String productId) {
     try {
@@ -54,7 +54,7 @@ public class PremiumActivity extends AppCompatActivity {
     Log.i("onActivityResult", "Request CODE: " + requestCode);
     Log.i("onActivityResult", "Result Code: " + resultCode);
     // Forwards every activity result to billing so a purchase flow started here can complete.
-    billing.a(requestCode, resultCode, data);
+    billing.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class PremiumActivity extends AppCompatActivity {
     setContentView(R.layout.activity_premium);
     ButterKnife.bind(this);
 
-    billing = n.a(this, MainApplication.getInstance().getVpnManager());
+    billing = Checkout.forActivity(this, MainApplication.getInstance().getVpnManager());
 
 
     back.setOnClickListener(new View.OnClickListener() {
@@ -79,38 +79,38 @@ public class PremiumActivity extends AppCompatActivity {
         if (NetworkUtils.connected) {
           openSubscriptionSettings("premium");
         } else {
-          billing.b(new n.a_2() {
-            @Override public void a(h billingSession) {
-              billingSession.a("subs", "premium", null, billing.e());
+          billing.whenReady(new Checkout.EmptyListener() {
+            @Override public void onReady(BillingRequests billingSession) {
+              billingSession.purchase("subs", "premium", null, billing.getPurchaseFlow());
             }
           });
         }
       }
     });
 
-    billing.b();
-    billing.a(new PurchaseListener());
+    billing.start();
+    billing.createPurchaseFlow(new PurchaseListener());
 
     // The query result decides the layout: member view if subscribed, otherwise the buy card is
     // highlighted.
-    purchases = billing.c();
-    purchases.a(x.d_2.b().c().a("subs", "premium"),
+    purchases = billing.makeInventory();
+    purchases.load(Inventory.Request.create().loadAllPurchases().loadSkus("subs", "premium"),
         new PurchaseQueryListener());
 
   }
 
 
-  private class PurchaseListener extends s<ag> {
+  private class PurchaseListener extends EmptyRequestListener<Purchase> {
 
-    @Override public void a(int responseCode, Exception e) {
+    @Override public void onError(int responseCode, Exception e) {
       e.printStackTrace();
     }
 
-    @Override public void a(ag purchases) {
+    @Override public void onSuccess(Purchase purchases) {
 
       // Only the premium product closes the screen and sets the flag that routes the buy card to
       // subscription management.
-      if (purchases.a.equals("premium")) {
+      if (purchases.sku.equals("premium")) {
         finish();
         NetworkUtils.connected = true;
         Toast.makeText(PremiumActivity.this, R.string.subscription_successful, Toast.LENGTH_SHORT)
@@ -119,10 +119,10 @@ public class PremiumActivity extends AppCompatActivity {
     }
   }
 
-  private class PurchaseQueryListener implements x.a_2 {
+  private class PurchaseQueryListener implements Inventory.Callback {
 
-    @Override public void a(x.c_2 result) {
-      if (result.a("subs").a("premium")) {
+    @Override public void onLoaded(Inventory.Products result) {
+      if (result.get("subs").isPurchased("premium")) {
         premiumEnabled.setVisibility(View.VISIBLE);
         premiumCompare.setVisibility(View.GONE);
 
@@ -140,7 +140,7 @@ public class PremiumActivity extends AppCompatActivity {
   }
 
   @Override protected void onDestroy() {
-    billing.d();
+    billing.stop();
     super.onDestroy();
   }
 }

@@ -20,12 +20,12 @@ public class PremiumActivity_ViewBinding implements Unbinder {
   public PremiumActivity_ViewBinding(PremiumActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back_button, "field 'back'", ImageView.class);
-    target.buyCard = Utils.a(source, R.id.buy_button, "field 'buyCard'", LinearLayout.class);
-    target.buyCardTv = Utils.a(source, R.id.buy_button_tv, "field 'buyCardTv'", TextView.class);
-    target.premiumCompare = Utils.a(source, R.id.premium_compare, "field 'premiumCompare'", LinearLayout.class);
-    target.upgradeTv = Utils.a(source, R.id.upgrade_to_premium_tv, "field 'upgradeTv'", TextView.class);
-    target.premiumEnabled = Utils.a(source, R.id.premium_enabled, "field 'premiumEnabled'", LinearLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'back'", ImageView.class);
+    target.buyCard = Utils.findRequiredViewAsType(source, R.id.buy_button, "field 'buyCard'", LinearLayout.class);
+    target.buyCardTv = Utils.findRequiredViewAsType(source, R.id.buy_button_tv, "field 'buyCardTv'", TextView.class);
+    target.premiumCompare = Utils.findRequiredViewAsType(source, R.id.premium_compare, "field 'premiumCompare'", LinearLayout.class);
+    target.upgradeTv = Utils.findRequiredViewAsType(source, R.id.upgrade_to_premium_tv, "field 'upgradeTv'", TextView.class);
+    target.premiumEnabled = Utils.findRequiredViewAsType(source, R.id.premium_enabled, "field 'premiumEnabled'", LinearLayout.class);
   }
 
   @Override

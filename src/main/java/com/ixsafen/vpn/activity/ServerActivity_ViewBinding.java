@@ -16,7 +16,7 @@ public class ServerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the field that ServerActivity marks with @BindView.
-    target.serverRecyclerView = Utils.a(source, R.id.server_list, "field 'serverRecyclerView'", RecyclerView.class);
+    target.serverRecyclerView = Utils.findRequiredViewAsType(source, R.id.server_list, "field 'serverRecyclerView'", RecyclerView.class);
   }
 
   @Override

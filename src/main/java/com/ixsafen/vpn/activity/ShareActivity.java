@@ -194,8 +194,8 @@ public class ShareActivity extends AppCompatActivity {
     protected void showFacebookDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.share_fb_dialog);
-        builder.a(R.string.share, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.share_fb_dialog);
+        builder.setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The unlock is stored before the share starts, so it counts even if the user
@@ -207,21 +207,21 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
         });
-        builder.c();
+        builder.show();
     }
 
     protected void showWhatsappDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.share_whatsapp_dialog);
-        builder.a(R.string.share, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.share_whatsapp_dialog);
+        builder.setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 unlockCountry("Whatsapp");
@@ -230,21 +230,21 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
         });
-        builder.c();
+        builder.show();
     }
 
     protected void showOtherDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.share_other_dialog);
-        builder.a(R.string.share, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.share_other_dialog);
+        builder.setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 unlockCountry("Other");
@@ -253,14 +253,14 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SplashScreen  extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.cordi);
         if(!NetworkUtils.isConnected(getApplicationContext())){
-            Snackbar.make(coordinatorLayout, R.string.check_connectivity, Snackbar.LENGTH_LONG).d();
+            Snackbar.make(coordinatorLayout, R.string.check_connectivity, Snackbar.LENGTH_LONG).show();
             return;
         }
         startActivity(new Intent(this, IntroActivity.class));

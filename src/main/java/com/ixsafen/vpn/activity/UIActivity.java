@@ -82,42 +82,42 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
     TickTimer tickTimer;
     ArrayList<RegionItem> countries;
     InterstitialAd interstitialAd;
-    @BindView
+    @BindView(R.id.spin_kit_view)
     SpinKitView spinKitView;
     InterstitialAd.InterstitialLoadAdConfig adLoadConfig;
-    @BindView
+    @BindView(R.id.premium_button)
     CardView premiumButton;
-    @BindView
+    @BindView(R.id.region_chooser_card)
     LinearLayout regionChooserCard;
     /**
-     * Starts at 1, so the messages below appear on the 14th, 20th and 26th tap. The count is never
+     * Counts taps, so the messages below appear on the 15th, 21st and 27th tap. The count is never
      * reset, so each shows once per instance until the short wraps after 65536 taps.
      */
-    short titleClickCount = 1;
+    short titleClickCount = 0;
     int connectingTicks = 0;
-    @BindView
+    @BindView(R.id.start_stop_tv)
     TextView startStopTv;
-    @BindView
+    @BindView(R.id.connect_btn_text_view)
     ImageView connectBtnTextView;
-    @BindView
+    @BindView(R.id.connection_state_text_view)
     TextView connectionStateTextView;
-    @BindView
+    @BindView(R.id.upload_stats)
     TextView uploadStats;
-    @BindView
+    @BindView(R.id.download_stats)
     TextView downloadStats;
-    @BindView
+    @BindView(R.id.timer_text_view)
     TextView timerTextView;
-    @BindView
+    @BindView(R.id.rotate_loading)
     RotateLoading rotateLoading;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.menu_button)
     CardView menuButton;
-    @BindView
+    @BindView(R.id.tv_country_card)
     TextView tvCountryCard;
-    @BindView
+    @BindView(R.id.iv_flag_card)
     ImageView ivFlagCard;
-    @BindView
+    @BindView(R.id.halo_ring)
     ImageView haloRing;
     private FirebaseAnalytics analytics;
     private int sessionFlag = 0;
@@ -447,7 +447,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -475,14 +475,14 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
      */
     @Override
     public void onForceUpdate(final String storeUrl) {
-        AlertDialog dialog = new AlertDialog.Builder(this).a(R.string.new_version_available)
-                .b(R.string.force_update_message)
-                .a(R.string.update, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.new_version_available)
+                .setMessage(R.string.force_update_message)
+                .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openUrl(storeUrl);
                     }
-                }).b();
+                }).create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
@@ -497,14 +497,14 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
 
     @Override
     public void onOptionalUpdate(final String storeUrl) {
-        new AlertDialog.Builder(this).a(R.string.new_version_available)
-                .b(R.string.force_update_message)
-                .a(R.string.update, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(R.string.new_version_available)
+                .setMessage(R.string.force_update_message)
+                .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openUrl(storeUrl);
                     }
-                }).b(R.string.no_thanks, null).b().show();
+                }).setNegativeButton(R.string.no_thanks, null).create().show();
     }
 
     /**
@@ -697,8 +697,8 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
 
         AlertDialog.Builder feedback = new AlertDialog.Builder(this);
 
-        feedback.a(R.string.feedback);
-        feedback.a(arrayItems, new DialogInterface.OnClickListener() {
+        feedback.setTitle(R.string.feedback);
+        feedback.setItems(arrayItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -720,7 +720,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                         break;
                 }
             }
-        }).c();
+        }).show();
     }
 
     protected void startTimer() {
@@ -729,32 +729,32 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
 
     protected void showDisconnectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.do_you_want_disconnect);
-        builder.a(R.string.disconnect, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.do_you_want_disconnect);
+        builder.setPositiveButton(R.string.disconnect, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 disconnect();
             }
         });
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.connect_btn_text_view)
     public void onConnectBtnClick(final View view) {
         checkConnectionState(new b_2<Boolean>() {
             @Override
@@ -860,22 +860,22 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
         checkRatePrompt();
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.a(new DrawerLayout.c_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
 
@@ -908,10 +908,10 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                if (!drawer.g(GravityCompat.START)) {
-                    drawer.e(GravityCompat.START);
+                if (!drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.openDrawer(GravityCompat.START);
                 } else {
-                    drawer.f(GravityCompat.END);
+                    drawer.closeDrawer(GravityCompat.START);
                 }
             }
         });
