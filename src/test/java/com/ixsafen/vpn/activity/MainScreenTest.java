@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +168,9 @@ public class MainScreenTest {
     Intent web = shadowOf(main).getNextStartedActivity();
     assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
     assertTrue(web.getStringExtra("news_url").endsWith("privacy-policy.html"));
+    acceptMail();
+    main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_support));
+    assertEquals("Customer Support", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
     main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_share));
     assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
     main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_rate));
@@ -217,5 +226,69 @@ public class MainScreenTest {
     MainActivity noAds = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertNull(noAds.interstitialAd);
     noAds.loadInterstitial();
+  }
+
+  @Test
+  public void aRecreatedScreenCountsTheTimerFromTheStoredStartTime() {
+    HydraSdk.startVpn("fr", new com.anchorfree.hydrasdk.a.b_2<Void>() {
+      @Override public void a(Void result) {
+      }
+
+      @Override public void a(com.anchorfree.hydrasdk.c.j error) {
+      }
+    });
+    idle(HydraSdk.CONNECT_MILLIS);
+    long started = SystemClock.elapsedRealtime() - 3_725_000;
+    RuntimeEnvironment.getApplication().getSharedPreferences("com.ixsafen.vpn", 0).edit().putLong("time", started).commit();
+    // No frame moves the clock here, so the ticks within the next 600 ms read the stored time.
+    ShadowChoreographer.setPaused(true);
+    MainActivity main = start();
+    idle(600);
+    assertEquals("01:02:05", text(main, R.id.timer_text_view));
+    assertEquals(started, main.appPrefs.getLong("time", 0));
+  }
+
+  static SharedPreferences rater() {
+    return RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+  }
+
+  static void launchedBefore(long launches, long daysAgo) {
+    rater().edit().putLong("launch_count", launches)
+        .putLong("date_firstlaunch", System.currentTimeMillis() - daysAgo * 86_400_000L - 1).commit();
+  }
+
+  @Test
+  public void ratePromptComesOnTheThirdLaunchAndRatingOpensTheStore() {
+    launchedBefore(1, 4);
+    start();
+    assertNull(ShadowDialog.getLatestDialog());
+    MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+    latestDialog().getListView().performItemClick(null, 0, 0);
+    assertEquals("market://details?id=com.ixsafen.vpn", shadowOf(third).getNextStartedActivity().getDataString());
+    assertTrue(rater().getBoolean("dontshowagain", false));
+  }
+
+  @Test
+  public void ratePromptWaitsThreeDaysAndOtherwiseMailsFeedback() {
+    launchedBefore(5, 2);
+    MainActivity early = start();
+    assertNull(ShadowDialog.getLatestDialog());
+    launchedBefore(5, 3);
+    MainActivity due = Robolectric.buildActivity(MainActivity.class).setup().get();
+    acceptMail();
+    latestDialog().getListView().performItemClick(null, 2, 2);
+    Intent mail = shadowOf(due).getNextStartedActivity();
+    assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+    assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    assertTrue(rater().getBoolean("dontshowagain", false));
+  }
+
+  static void acceptMail() {
+    ResolveInfo mailApp = new ResolveInfo();
+    mailApp.activityInfo = new ActivityInfo();
+    mailApp.activityInfo.packageName = "mail.app";
+    mailApp.activityInfo.name = "Compose";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
   }
 }
