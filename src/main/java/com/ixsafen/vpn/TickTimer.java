@@ -29,7 +29,7 @@ public abstract class TickTimer {
 
                 onTick(passed);
 
-                // Reschedules itself, so ticks repeat every interval.
+                // Reschedules itself, so ticks repeat every interval until cancel.
                 sendMessageDelayed(obtainMessage(1), interval);
             }
         }
@@ -37,9 +37,15 @@ public abstract class TickTimer {
 
     /**
      * startTime must come from SystemClock.elapsedRealtime(); the first tick fires immediately.
+     * A second start replaces the running ticks.
      */
     public void start(long startTime) {
         baseTime = startTime;
+        handler.removeMessages(1);
         handler.sendMessage(handler.obtainMessage(1));
+    }
+
+    public void cancel() {
+        handler.removeMessages(1);
     }
 }

@@ -934,6 +934,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        tickTimer.cancel();
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.ixsafen.vpn.R;
+import com.ixsafen.vpn.TickTimer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +109,25 @@ public class MainScreenTest {
     assertNotEquals(0, main.appPrefs.getLong("time", 0));
     idle(61_500);
     assertEquals("00:01:01", text(main, R.id.timer_text_view));
+  }
+
+  @Test
+  public void aRestartedTimerTicksOnceAnIntervalAndStopsWithTheScreen() {
+    final int[] ticks = {0};
+    TickTimer timer = new TickTimer(500) {
+      @Override public void onTick(long elapsedMillis) {
+        ticks[0]++;
+      }
+    };
+    timer.start(SystemClock.elapsedRealtime());
+    timer.start(SystemClock.elapsedRealtime());
+    idle(900);
+    assertEquals(2, ticks[0]);
+    MainActivity main = connect(start());
+    controller.pause().stop().destroy();
+    main.timerTextView.setText("");
+    idle(1000);
+    assertEquals("", text(main, R.id.timer_text_view));
   }
 
   @Test
