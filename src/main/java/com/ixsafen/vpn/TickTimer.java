@@ -41,7 +41,7 @@ public abstract class TickTimer {
      */
     public void start(long startTime) {
         baseTime = startTime;
-        handler.removeMessages(1);
+        cancel();
         handler.sendMessage(handler.obtainMessage(1));
     }
 
