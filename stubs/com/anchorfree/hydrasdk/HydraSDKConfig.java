@@ -36,7 +36,7 @@ public final class HydraSDKConfig {
             return this;
         }
 
-        public HydraSDKConfig a() {
+        public HydraSDKConfig build() {
             return new HydraSDKConfig(this);
         }
     }

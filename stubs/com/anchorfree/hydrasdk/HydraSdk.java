@@ -7,12 +7,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.anchorfree.hydrasdk.a.b_2;
 import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.api.data.Country;
-import com.anchorfree.hydrasdk.c.j;
 import com.anchorfree.hydrasdk.vpnservice.connectivity.NotificationConfig;
-import com.anchorfree.hydrasdk.vpnservice.r;
+import com.anchorfree.hydrasdk.vpnservice.VpnState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,24 +26,24 @@ public final class HydraSdk {
     private static int logLevel;
     private static ClientInfo clientInfo;
     private static List<String> countries = DEFAULT_COUNTRIES;
-    private static r state = r.IDLE;
+    private static VpnState state = VpnState.IDLE;
     private static String connectedCountry;
     private static long bytesTx;
     private static long bytesRx;
-    private static b_2<String> messageCallback;
+    private static Callback<String> messageCallback;
 
     private HydraSdk() {
     }
 
-    public static void a(int level) {
+    public static void setLogLevel(int level) {
         logLevel = level;
     }
 
     /** Starts a new session, as a fresh process would have: idle, no traffic, the default list. */
-    public static void a(Context context, ClientInfo info, NotificationConfig notification, HydraSDKConfig config) {
+    public static void init(Context context, ClientInfo info, NotificationConfig notification, HydraSDKConfig config) {
         clientInfo = info;
         countries = DEFAULT_COUNTRIES;
-        state = r.IDLE;
+        state = VpnState.IDLE;
         connectedCountry = null;
         bytesTx = 0;
         bytesRx = 0;
@@ -75,50 +73,50 @@ public final class HydraSdk {
         return connectedCountry;
     }
 
-    public static void b(final b_2<List<Country>> callback) {
+    public static void countries(final Callback<List<Country>> callback) {
         if (failIfNotStarted(callback)) return;
         final List<Country> list = new ArrayList<>();
         for (String code : countries) list.add(new Country(code));
-        main.post(() -> callback.a(list));
+        main.post(() -> callback.success(list));
     }
 
-    public static void c(final b_2<r> callback) {
-        main.post(() -> callback.a(state));
+    public static void getVpnState(final Callback<VpnState> callback) {
+        main.post(() -> callback.success(state));
     }
 
-    public static void startVpn(final String country, final b_2<Void> callback) {
+    public static void startVpn(final String country, final Callback<Void> callback) {
         if (failIfNotStarted(callback)) return;
-        if (state != r.IDLE) {
-            main.post(() -> callback.a(new j("VPN is already " + state)));
+        if (state != VpnState.IDLE) {
+            main.post(() -> callback.failure(new HydraSdkException("VPN is already " + state)));
             return;
         }
         if (!countries.contains(country.toLowerCase())) {
-            main.post(() -> callback.a(new j("Unknown country: " + country)));
+            main.post(() -> callback.failure(new HydraSdkException("Unknown country: " + country)));
             return;
         }
-        state = r.CONNECTING_VPN;
+        state = VpnState.CONNECTING_VPN;
         main.postDelayed(() -> {
-            if (state != r.CONNECTING_VPN) return;
-            state = r.CONNECTED;
+            if (state != VpnState.CONNECTING_VPN) return;
+            state = VpnState.CONNECTED;
             connectedCountry = country;
-            if (messageCallback != null) messageCallback.a("Connected to " + country);
-            callback.a((Void) null);
+            if (messageCallback != null) messageCallback.success("Connected to " + country);
+            callback.success(null);
         }, CONNECT_MILLIS);
     }
 
-    public static void stopVpn(final b_2<Void> callback) {
-        state = r.IDLE;
+    public static void stopVpn(final Callback<Void> callback) {
+        state = VpnState.IDLE;
         connectedCountry = null;
-        main.post(() -> callback.a((Void) null));
+        main.post(() -> callback.success(null));
     }
 
-    public static void setMessageCallback(b_2<String> callback) {
+    public static void setMessageCallback(Callback<String> callback) {
         messageCallback = callback;
     }
 
-    private static boolean failIfNotStarted(final b_2<?> callback) {
+    private static boolean failIfNotStarted(final Callback<?> callback) {
         if (clientInfo != null) return false;
-        main.post(() -> callback.a(new j("HydraSdk is not initialized")));
+        main.post(() -> callback.failure(new HydraSdkException("HydraSdk is not initialized")));
         return true;
     }
 }

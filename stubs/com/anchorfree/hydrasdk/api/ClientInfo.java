@@ -18,17 +18,17 @@ public final class ClientInfo {
         private String carrierKey = "";
         private String carrierId = "";
 
-        public Builder b(String key) {
+        public Builder carrierKey(String key) {
             carrierKey = key;
             return this;
         }
 
-        public Builder a(String id) {
+        public Builder carrierId(String id) {
             carrierId = id;
             return this;
         }
 
-        public ClientInfo a() {
+        public ClientInfo build() {
             return new ClientInfo(this);
         }
     }

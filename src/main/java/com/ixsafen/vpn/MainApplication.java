@@ -75,20 +75,20 @@ public class MainApplication extends Application {
   public void initHydraSdk() {
     getPreferences();
     ClientInfo clientInfo = ClientInfo.newBuilder()
-        .b(carrierKey)
-        .a(carrierId)
-        .a();
+        .carrierKey(carrierKey)
+        .carrierId(carrierId)
+        .build();
 
     NotificationConfig config = NotificationConfig.newBuilder()
-        .a(getResources().getString(R.string.app_name))
-        .b();
-    HydraSdk.a(Log.VERBOSE);
+        .title(getResources().getString(R.string.app_name))
+        .build();
+    HydraSdk.setLogLevel(Log.VERBOSE);
     HydraSDKConfig conf = HydraSDKConfig.newBuilder()
         .a(true)
         .b(true)
         .c(false)
-        .a();
-    HydraSdk.a(this, clientInfo, config, conf);
+        .build();
+    HydraSdk.init(this, clientInfo, config, conf);
   }
 
   public SharedPreferences getPreferences() {

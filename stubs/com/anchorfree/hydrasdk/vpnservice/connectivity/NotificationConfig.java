@@ -15,12 +15,12 @@ public final class NotificationConfig {
     public static final class Builder {
         private String title;
 
-        public Builder a(String value) {
+        public Builder title(String value) {
             title = value;
             return this;
         }
 
-        public NotificationConfig b() {
+        public NotificationConfig build() {
             return new NotificationConfig(title);
         }
     }

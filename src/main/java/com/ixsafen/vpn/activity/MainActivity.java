@@ -2,10 +2,10 @@ package com.ixsafen.vpn.activity;
 
 import android.os.Bundle;
 
+import com.anchorfree.hydrasdk.Callback;
 import com.anchorfree.hydrasdk.HydraSdk;
-import com.anchorfree.hydrasdk.a.b_2;
-import com.anchorfree.hydrasdk.c.j;
-import com.anchorfree.hydrasdk.vpnservice.r;
+import com.anchorfree.hydrasdk.HydraSdkException;
+import com.anchorfree.hydrasdk.vpnservice.VpnState;
 import com.ixsafen.vpn.format.ByteFormatter;
 
 /**
@@ -34,16 +34,16 @@ public class MainActivity extends UIActivity {
     }
 
     @Override
-    protected void checkConnectionState(final b_2<Boolean> callback) {
-        HydraSdk.c(new b_2<r>() {
+    protected void checkConnectionState(final Callback<Boolean> callback) {
+        HydraSdk.getVpnState(new Callback<VpnState>() {
             @Override
-            public void a(r state) {
-                callback.a(state == r.CONNECTED);
+            public void success(VpnState state) {
+                callback.success(state == VpnState.CONNECTED);
             }
 
             @Override
-            public void a(j hydraSdkException) {
-                callback.a(hydraSdkException);
+            public void failure(HydraSdkException hydraSdkException) {
+                callback.failure(hydraSdkException);
             }
         });
     }
@@ -51,14 +51,14 @@ public class MainActivity extends UIActivity {
     @Override
     protected void resetUi() {
         updateTrafficStats(0, 0);
-        HydraSdk.startVpn(appPrefs.getString("last_country", "fr"), new b_2<Void>() {
+        HydraSdk.startVpn(appPrefs.getString("last_country", "fr"), new Callback<Void>() {
             @Override
-            public void a(Void result) {
+            public void success(Void result) {
                 startStatusPolling();
             }
 
             @Override
-            public void a(j hydraSdkException) {
+            public void failure(HydraSdkException hydraSdkException) {
                 showToast(hydraSdkException.getMessage());
             }
         });
@@ -66,14 +66,14 @@ public class MainActivity extends UIActivity {
 
     @Override
     protected void disconnect() {
-        HydraSdk.stopVpn(new b_2<Void>() {
+        HydraSdk.stopVpn(new Callback<Void>() {
             @Override
-            public void a(Void result) {
+            public void success(Void result) {
                 stopStatusPolling();
             }
 
             @Override
-            public void a(j hydraSdkException) {
+            public void failure(HydraSdkException hydraSdkException) {
                 showToast(hydraSdkException.getMessage());
             }
         });
@@ -85,7 +85,7 @@ public class MainActivity extends UIActivity {
     }
 
     @Override
-    protected void subscribeMessages(b_2<String> callback) {
+    protected void subscribeMessages(Callback<String> callback) {
         HydraSdk.setMessageCallback(callback);
     }
 }

@@ -32,12 +32,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.anchorfree.hydrasdk.Callback;
 import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.HydraSdkException;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
-import com.anchorfree.hydrasdk.a.b_2;
-import com.anchorfree.hydrasdk.c.j;
-import com.anchorfree.hydrasdk.vpnservice.r;
+import com.anchorfree.hydrasdk.vpnservice.VpnState;
 import com.ixsafen.vpn.R;
 import com.ixsafen.vpn.TickTimer;
 import com.ixsafen.vpn.format.ActivityContract;
@@ -77,7 +77,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
     long accumulatedMillis = 0;
     long totalMillis = 0;
     long connectStartTime;
-    r connectionState;
+    VpnState connectionState;
     DrawerLayout drawerLayout;
     TickTimer tickTimer;
     ArrayList<RegionItem> countries;
@@ -155,7 +155,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
     /**
      * Starts at IDLE, so an IDLE report before any other state skips the one-time IDLE block.
      */
-    r lastState = r.IDLE;
+    VpnState lastState = VpnState.IDLE;
 
     static {
         // Must run before any instance exists, because the field initializer for rewardedAdKey
@@ -205,9 +205,9 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
      * list stays as it was, and the region chooser shows a connectivity toast while it is empty.
      */
     private void loadCountries() {
-        HydraSdk.b(new b_2<List<Country>>() {
+        HydraSdk.countries(new Callback<List<Country>>() {
             @Override
-            public void a(List<Country> countryList) {
+            public void success(List<Country> countryList) {
                 title.setVisibility(View.VISIBLE);
                 f.a.c_2 tapTarget = new f.a.c_2(UIActivity.this);
                 tapTarget.a(f.a.b_2.b(title));
@@ -276,7 +276,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             }
 
             @Override
-            public void a(j hydraSdkException) {
+            public void failure(HydraSdkException hydraSdkException) {
                 hydraSdkException.printStackTrace();
             }
         });
@@ -374,7 +374,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
 
     protected abstract void initVpn();
 
-    protected abstract void checkConnectionState(b_2<Boolean> callback);
+    protected abstract void checkConnectionState(Callback<Boolean> callback);
 
     protected void updateTraffic(RemainingTraffic traffic) {
         if (!traffic.isUnlimited()) {
@@ -460,7 +460,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
         downloadStats.setText(dwnStat);
     }
 
-    protected abstract void subscribeMessages(b_2<String> callback);
+    protected abstract void subscribeMessages(Callback<String> callback);
 
     protected void showToast(String msg) {
         Toast.makeText(UIActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -552,9 +552,9 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
      * text and visibility are rewritten on every report, so each poll refreshes them.
      */
     protected void fetchVpnState() {
-        HydraSdk.c(new b_2<r>() {
+        HydraSdk.getVpnState(new Callback<VpnState>() {
             @Override
-            public void a(r state) {
+            public void success(VpnState state) {
 
                 connectionState = state;
                 switch (state) {
@@ -634,13 +634,13 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             }
 
             @Override
-            public void a(j hydraSdkException) {
+            public void failure(HydraSdkException hydraSdkException) {
             }
         });
 
-        subscribeMessages(new b_2<String>() {
+        subscribeMessages(new Callback<String>() {
             @Override
-            public void a(String s) {
+            public void success(String s) {
 
                 runOnUiThread(new Runnable() {
 
@@ -652,7 +652,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             }
 
             @Override
-            public void a(j hydraSdkException) {
+            public void failure(HydraSdkException hydraSdkException) {
             }
         });
     }
@@ -666,8 +666,8 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (connectionState == r.CONNECTING_VPN
-                        || connectionState == r.CONNECTING_CREDENTIALS) {
+                while (connectionState == VpnState.CONNECTING_VPN
+                        || connectionState == VpnState.CONNECTING_CREDENTIALS) {
                     connectingTicks++;
                     uiHandler.post(new Runnable() {
                         @Override
@@ -756,9 +756,9 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
 
     @OnClick(R.id.connect_btn_text_view)
     public void onConnectBtnClick(final View view) {
-        checkConnectionState(new b_2<Boolean>() {
+        checkConnectionState(new Callback<Boolean>() {
             @Override
-            public void a(Boolean connected) {
+            public void success(Boolean connected) {
 
                 if (connected) {
                     showDisconnectDialog();
@@ -776,7 +776,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             }
 
             @Override
-            public void a(j hydraSdkException) {
+            public void failure(HydraSdkException hydraSdkException) {
                 // Concatenating with "" turns a null message into the text "null" instead of
                 // throwing.
                 Toast.makeText(getApplicationContext(), "" + hydraSdkException.getMessage(), Toast.LENGTH_LONG).show();
@@ -955,9 +955,9 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
     protected void onResume() {
         super.onResume();
         updateCountryCard();
-        checkConnectionState(new b_2<Boolean>() {
+        checkConnectionState(new Callback<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void success(Boolean result) {
                 if (result) {
                     sessionFlag = 1;
                     startStatusPolling();
@@ -965,7 +965,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             }
 
             @Override
-            public void a(j hydraSdkException) {
+            public void failure(HydraSdkException hydraSdkException) {
 
             }
         });

@@ -14,10 +14,10 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.anchorfree.hydrasdk.Callback;
 import com.anchorfree.hydrasdk.HydraSdk;
-import com.anchorfree.hydrasdk.a.b_2;
+import com.anchorfree.hydrasdk.HydraSdkException;
 import com.anchorfree.hydrasdk.api.data.Country;
-import com.anchorfree.hydrasdk.c.j;
 import com.ixsafen.vpn.MainApplication;
 import com.ixsafen.vpn.R;
 
@@ -61,12 +61,12 @@ public class AppFlowTest {
     assertNotNull(app.getVpnManager());
     assertFalse(ShadowLog.getLogsForTag("AudienceNetworkAds").isEmpty());
     final List<String> answer = new ArrayList<>();
-    HydraSdk.b(new b_2<List<Country>>() {
-      @Override public void a(List<Country> countries) {
+    HydraSdk.countries(new Callback<List<Country>>() {
+      @Override public void success(List<Country> countries) {
         answer.add("countries " + countries.size());
       }
 
-      @Override public void a(j error) {
+      @Override public void failure(HydraSdkException error) {
         answer.add(error.getMessage());
       }
     });

@@ -18,7 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.anchorfree.hydrasdk.Callback;
 import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.HydraSdkException;
 import com.ixsafen.vpn.R;
 import com.ixsafen.vpn.TickTimer;
 
@@ -250,11 +252,11 @@ public class MainScreenTest {
 
   @Test
   public void aRecreatedScreenCountsTheTimerFromTheStoredStartTime() {
-    HydraSdk.startVpn("fr", new com.anchorfree.hydrasdk.a.b_2<Void>() {
-      @Override public void a(Void result) {
+    HydraSdk.startVpn("fr", new Callback<Void>() {
+      @Override public void success(Void result) {
       }
 
-      @Override public void a(com.anchorfree.hydrasdk.c.j error) {
+      @Override public void failure(HydraSdkException error) {
       }
     });
     idle(HydraSdk.CONNECT_MILLIS);
