@@ -25,6 +25,9 @@ import org.solovyev.android.checkout.Checkout;
 import org.solovyev.android.checkout.EmptyRequestListener;
 import org.solovyev.android.checkout.Inventory;
 
+import highlight.HighlightTarget;
+import highlight.Highlighter;
+
 public class PremiumActivity extends AppCompatActivity {
 
   private org.solovyev.android.checkout.ActivityCheckout billing;
@@ -130,10 +133,10 @@ public class PremiumActivity extends AppCompatActivity {
         upgradeTv.setText(R.string.welcome_premium_member);
 
       } else {
-        f.a.c_2 highlight = new f.a.c_2(PremiumActivity.this);
-        highlight.a(f.a.b_2.a(buyCard));
-        highlight.a(2000L);
-        highlight.a();
+        Highlighter highlight = new Highlighter(PremiumActivity.this);
+        highlight.addTarget(HighlightTarget.fade(buyCard));
+        highlight.setDuration(2000L);
+        highlight.play();
 
       }
     }

@@ -20,6 +20,9 @@ import com.ixsafen.vpn.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.victor.loading.rotate.RotateLoading;
 
+import highlight.HighlightTarget;
+import highlight.Highlighter;
+
 /**
  * Lets the user unlock the country named in the "country" extra by sharing the app. Up to three
  * unlocks are kept in the "logicpref" slots unlocked_country_1 to _3.
@@ -106,10 +109,10 @@ public class ShareActivity extends AppCompatActivity {
             default:
                 hideShareButton();
         }
-        f.a.c_2 showcase = new f.a.c_2(this);
-        showcase.a(f.a.a_2.a(shareButton));
-        showcase.a(2000L);
-        showcase.a();
+        Highlighter showcase = new Highlighter(this);
+        showcase.addTarget(HighlightTarget.scale(shareButton));
+        showcase.setDuration(2000L);
+        showcase.play();
     }
 
     private void hideShareButton(){

@@ -58,6 +58,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import highlight.HighlightTarget;
+import highlight.Highlighter;
+
 public abstract class UIActivity extends AppCompatActivity implements ActivityContract.UpdateCallback, NavigationView.OnNavigationItemSelectedListener {
 
     /**
@@ -209,9 +212,9 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             @Override
             public void success(List<Country> countryList) {
                 title.setVisibility(View.VISIBLE);
-                f.a.c_2 tapTarget = new f.a.c_2(UIActivity.this);
-                tapTarget.a(f.a.b_2.b(title));
-                tapTarget.a();
+                Highlighter tapTarget = new Highlighter(UIActivity.this);
+                tapTarget.addTarget(HighlightTarget.scale(title));
+                tapTarget.play();
                 Collections.sort(countryList, new CountryComparator());
                 countries.clear();
                 for (int i = 0; i < countryList.size(); i++) {

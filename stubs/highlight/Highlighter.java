@@ -1,6 +1,6 @@
 // Stand-in for the highlight helper (no public artifact): playing pulses each target's view for
 // the duration, then leaves it as it was.
-package f.a;
+package highlight;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,26 +8,26 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class Highlighter {
     private final Activity activity;
-    private final List<a_2> targets = new ArrayList<>();
+    private final List<HighlightTarget> targets = new ArrayList<>();
     private long duration = 1000L;
 
-    public c_2(Activity activity) {
+    public Highlighter(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(a_2 target) {
+    public void addTarget(HighlightTarget target) {
         targets.add(target);
     }
 
-    public void a(long millis) {
+    public void setDuration(long millis) {
         duration = millis;
     }
 
-    public void a() {
+    public void play() {
         if (activity.isFinishing()) return;
-        for (a_2 target : targets) {
+        for (HighlightTarget target : targets) {
             final View view = target.view;
             final float alpha = view.getAlpha();
             final float scaleX = view.getScaleX();
