@@ -1,5 +1,5 @@
-// Stand-in for the RotateLoading view, which no registry serves: a spinning arc; a() shows it
-// spinning, b() stops and hides it.
+// Stand-in for the RotateLoading view, which no registry serves: a spinning arc; start() shows it
+// spinning, stop() stops and hides it.
 package com.victor.loading.rotate;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class RotateLoading extends View {
         paint.setStrokeWidth(8);
     }
 
-    public void a() {
+    public void start() {
         setVisibility(VISIBLE);
         RotateAnimation spin = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -32,7 +32,7 @@ public class RotateLoading extends View {
         startAnimation(spin);
     }
 
-    public void b() {
+    public void stop() {
         clearAnimation();
         setVisibility(GONE);
     }

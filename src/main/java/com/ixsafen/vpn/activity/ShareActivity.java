@@ -278,7 +278,7 @@ public class ShareActivity extends AppCompatActivity {
        flagHolder = (ImageView) findViewById(R.id.flag_holder);
        orSeparatorView = (LinearLayout) findViewById(R.id.or_seperator_view);
        loadingView  = (RotateLoading) findViewById(R.id.rotateloading_server);
-       loadingView.a();
+       loadingView.start();
        // The "flag" extra must name a drawable in this package. An unknown name gives id 0, and
        // getDrawable throws for it.
        Drawable flagDrawable = getResources().getDrawable(getResources().getIdentifier(getIntent().getStringExtra("flag"), "drawable", getPackageName()));

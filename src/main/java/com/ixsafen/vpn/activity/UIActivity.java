@@ -198,7 +198,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             analytics.logEvent("free_connect", bundle);
         }
 
-        rotateLoading.a();
+        rotateLoading.start();
         fetchVpnState();
         resetUi();
     }
@@ -565,7 +565,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                         if (lastState != state) {
                             appPrefs.edit().putLong("time", 0).apply();
                             startStopTv.setText(R.string.start);
-                            rotateLoading.b();
+                            rotateLoading.stop();
                             haloRing.setImageDrawable(getDrawable(R.drawable.result_drawable));
                             lastState = state;
                         }
@@ -586,7 +586,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                         break;
                     case CONNECTED:
                         if (lastState != state) {
-                            rotateLoading.b();
+                            rotateLoading.stop();
                             // The "time" preference holds the elapsedRealtime value at connect,
                             // and 0 means none. Reusing a nonzero value keeps the timer counting
                             // from the first connect when this activity is recreated during one
@@ -621,7 +621,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                     case CONNECTING_CREDENTIALS:
                     case CONNECTING_PERMISSIONS:
                         connectionStateTextView.setText(R.string.status_connecting);
-                        rotateLoading.a();
+                        rotateLoading.start();
                         connectBtnTextView.setEnabled(false);
                         startStopTv.setText(R.string.wait);
                         timerTextView.setVisibility(View.INVISIBLE);
@@ -770,7 +770,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                     if (!NetworkUtils.adsDisabled) {
                         startFreeConnect();
                     } else {
-                        rotateLoading.a();
+                        rotateLoading.start();
                         fetchVpnState();
                         resetUi();
                     }
