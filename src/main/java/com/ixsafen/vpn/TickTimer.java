@@ -10,14 +10,12 @@ public abstract class TickTimer {
     private long baseTime;
 
     /**
-     * Receives the milliseconds elapsed since the base time given to start, despite the parameter
-     * name.
+     * Receives the milliseconds elapsed since the base time given to start.
      */
-    public abstract void onTick(long millisUntilFinished);
+    public abstract void onTick(long elapsedMillis);
 
-    //milliseconds
-    public TickTimer(long countDownInterval) {
-        interval = countDownInterval;
+    public TickTimer(long intervalMillis) {
+        interval = intervalMillis;
     }
 
     private Handler handler = new Handler() {

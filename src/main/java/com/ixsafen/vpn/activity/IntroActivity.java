@@ -13,7 +13,7 @@ import com.github.appintro.AppIntro;
 import com.github.appintro.AppIntroFragment;
 import com.github.appintro.model.SliderPage;
 
-public class IntroActivity extends com.github.appintro.AppIntro {
+public class IntroActivity extends AppIntro {
 
     SharedPreferences prefs;
 

@@ -44,8 +44,8 @@ public class ServerActivity extends AppCompatActivity implements ServerAdapter.O
 
         items = getIntent().getParcelableArrayListExtra("list");
 
-        LinearLayoutManager llm1 = new LinearLayoutManager(this);
-        serverRecyclerView.setLayoutManager(llm1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        serverRecyclerView.setLayoutManager(layoutManager);
 
         adapter = new ServerAdapter(items, this,UIActivity.serverListener,this);
         serverRecyclerView.setAdapter(adapter);

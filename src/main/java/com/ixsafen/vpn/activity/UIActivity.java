@@ -101,7 +101,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
     @BindView(R.id.start_stop_tv)
     TextView startStopTv;
     @BindView(R.id.connect_btn_text_view)
-    ImageView connectBtnTextView;
+    ImageView connectButton;
     @BindView(R.id.connection_state_text_view)
     TextView connectionStateTextView;
     @BindView(R.id.upload_stats)
@@ -192,9 +192,9 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // Uses the SIM country, or the configured locale's country when no TelephonyManager is
             // available.
-            String CountryID = tm != null ? tm.getSimCountryIso() : getResources().getConfiguration().locale.getCountry();
+            String countryId = tm != null ? tm.getSimCountryIso() : getResources().getConfiguration().locale.getCountry();
             Bundle bundle = new Bundle();
-            bundle.putString("country", CountryID);
+            bundle.putString("country", countryId);
             analytics.logEvent("free_connect", bundle);
         }
 
@@ -569,7 +569,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                             haloRing.setImageDrawable(getDrawable(R.drawable.result_drawable));
                             lastState = state;
                         }
-                        connectBtnTextView.setEnabled(true);
+                        connectButton.setEnabled(true);
                         String conStr = getString(R.string.status) + " ";
                         String notConStr = getString(R.string.not_connected);
                         // BufferType.SPANNABLE makes getText return a Spannable, which the cast
@@ -602,7 +602,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                             startTimer();
                             lastState = state;
                         }
-                        connectBtnTextView.setEnabled(true);
+                        connectButton.setEnabled(true);
                         conStr = getString(R.string.status) + " ";
                         notConStr = getString(R.string.connected);
                         connectionStateTextView.setText(conStr + notConStr,
@@ -622,7 +622,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                     case CONNECTING_PERMISSIONS:
                         connectionStateTextView.setText(R.string.status_connecting);
                         rotateLoading.start();
-                        connectBtnTextView.setEnabled(false);
+                        connectButton.setEnabled(false);
                         startStopTv.setText(R.string.wait);
                         timerTextView.setVisibility(View.INVISIBLE);
                         startConnectingTicker();

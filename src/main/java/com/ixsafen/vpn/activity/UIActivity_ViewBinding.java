@@ -31,7 +31,7 @@ public class UIActivity_ViewBinding implements Unbinder {
     target.premiumButton = Utils.findRequiredViewAsType(source, R.id.premium_button, "field 'premiumButton'", CardView.class);
     target.regionChooserCard = Utils.findRequiredViewAsType(source, R.id.region_chooser_card, "field 'regionChooserCard'", LinearLayout.class);
     target.startStopTv = Utils.findRequiredViewAsType(source, R.id.start_stop_tv, "field 'startStopTv'", TextView.class);
-    target.connectBtnTextView = Utils.findRequiredViewAsType(source, R.id.connect_btn_text_view, "field 'connectBtnTextView'", ImageView.class);
+    target.connectButton = Utils.findRequiredViewAsType(source, R.id.connect_btn_text_view, "field 'connectButton'", ImageView.class);
     target.connectionStateTextView = Utils.findRequiredViewAsType(source, R.id.connection_state_text_view, "field 'connectionStateTextView'", TextView.class);
     target.uploadStats = Utils.findRequiredViewAsType(source, R.id.upload_stats, "field 'uploadStats'", TextView.class);
     target.downloadStats = Utils.findRequiredViewAsType(source, R.id.download_stats, "field 'downloadStats'", TextView.class);
@@ -42,7 +42,7 @@ public class UIActivity_ViewBinding implements Unbinder {
     target.tvCountryCard = Utils.findRequiredViewAsType(source, R.id.tv_country_card, "field 'tvCountryCard'", TextView.class);
     target.ivFlagCard = Utils.findRequiredViewAsType(source, R.id.iv_flag_card, "field 'ivFlagCard'", ImageView.class);
     target.haloRing = Utils.findRequiredViewAsType(source, R.id.halo_ring, "field 'haloRing'", ImageView.class);
-    connectBtnView = target.connectBtnTextView;
+    connectBtnView = target.connectButton;
     connectBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class UIActivity_ViewBinding implements Unbinder {
     target.premiumButton = null;
     target.regionChooserCard = null;
     target.startStopTv = null;
-    target.connectBtnTextView = null;
+    target.connectButton = null;
     target.connectionStateTextView = null;
     target.uploadStats = null;
     target.downloadStats = null;

@@ -64,11 +64,11 @@ public class MainScreenTest {
   }
 
   MainActivity connect(MainActivity main) {
-    main.connectBtnTextView.performClick();
+    main.connectButton.performClick();
     // Task by task: an idle would run the spinner's frames, and their clock, into the connect.
-    for (int i = 0; i < 5 && main.connectBtnTextView.isEnabled(); i++) shadowOf(getMainLooper()).runOneTask();
+    for (int i = 0; i < 5 && main.connectButton.isEnabled(); i++) shadowOf(getMainLooper()).runOneTask();
     assertEquals("Connecting…", text(main, R.id.connection_state_text_view));
-    assertFalse(main.connectBtnTextView.isEnabled());
+    assertFalse(main.connectButton.isEnabled());
     idle(HydraSdk.CONNECT_MILLIS);
     return main;
   }
@@ -135,7 +135,7 @@ public class MainScreenTest {
   @Test
   public void disconnectAsksThenStopsAndClearsTheStartTime() {
     MainActivity main = connect(start());
-    main.connectBtnTextView.performClick();
+    main.connectButton.performClick();
     idle(0);
     latestDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
     idle(0);
