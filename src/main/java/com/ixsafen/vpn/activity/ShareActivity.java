@@ -163,7 +163,7 @@ public class ShareActivity extends AppCompatActivity {
         Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
         whatsappIntent.setType("text/plain");
         whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share));
-        String shareBody = getString(R.string.share_msg).toString();
+        String shareBody = getString(R.string.share_msg);
         whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         whatsappIntent.setPackage("com.whatsapp");
         // With the package set, the chooser can only offer WhatsApp.
@@ -173,7 +173,7 @@ public class ShareActivity extends AppCompatActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
-        String shareBody = getString(R.string.share_msg).toString();
+        String shareBody = getString(R.string.share_msg);
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(shareIntent, ""));
     }
@@ -272,12 +272,12 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         country = getIntent().getStringExtra("country");
-        shareButton  = (LinearLayout) findViewById(R.id.share_btn);
-        shareButtonText  = (TextView) findViewById(R.id.share_btn_tv);
-       backButton = (ImageView) findViewById(R.id.back_btn);
-       flagHolder = (ImageView) findViewById(R.id.flag_holder);
-       orSeparatorView = (LinearLayout) findViewById(R.id.or_seperator_view);
-       loadingView  = (RotateLoading) findViewById(R.id.rotateloading_server);
+        shareButton  = findViewById(R.id.share_btn);
+        shareButtonText  = findViewById(R.id.share_btn_tv);
+       backButton = findViewById(R.id.back_btn);
+       flagHolder = findViewById(R.id.flag_holder);
+       orSeparatorView = findViewById(R.id.or_seperator_view);
+       loadingView  = findViewById(R.id.rotateloading_server);
        loadingView.start();
        // The "flag" extra must name a drawable in this package. An unknown name gives id 0, and
        // getDrawable throws for it.
@@ -298,8 +298,8 @@ public class ShareActivity extends AppCompatActivity {
         }
         // WhatsApp gets only the presence check, so a disabled copy still counts as installed.
         whatsappInstalled = isAppInstalled(this,"com.whatsapp");
-        countryLockedText = (TextView) findViewById(R.id.country_locked_tv);
-        premiumBuyButton = (LinearLayout) findViewById(R.id.premium_buy);
+        countryLockedText = findViewById(R.id.country_locked_tv);
+        premiumBuyButton = findViewById(R.id.premium_buy);
         countryLockedText.setText(country);
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class SplashScreen  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.cordi);
+        coordinatorLayout = findViewById(R.id.cordi);
         if(!NetworkUtils.isConnected(getApplicationContext())){
             Snackbar.make(coordinatorLayout, R.string.check_connectivity, Snackbar.LENGTH_LONG).show();
             return;

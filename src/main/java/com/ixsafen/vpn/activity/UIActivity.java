@@ -134,7 +134,6 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
 
             int secs = (int) (totalMillis / 1000);
             final int hours = secs / 3600, mins = secs / 60, secs2 = secs % 60;
-            final long millis = totalMillis % 1000;
             timerTextView.setText(String.format("%02d", hours) + ":" +
                     String.format("%02d", mins % 60) + ":" +
                     String.format("%02d", secs2));
@@ -303,7 +302,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
             @Override
             public void onClick(View v) {
 
-                titleClickCount = (short) (titleClickCount + 1);
+                titleClickCount++;
 
                 if (titleClickCount == 15) {
                     Toast.makeText(UIActivity.this, "For Mira \u2665", Toast.LENGTH_SHORT).show();
@@ -325,7 +324,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
      * least 3 days old. The first launch time is only written while it is 0.
      */
     private void checkRatePrompt() {
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         boolean disableRatePrompt = prefs.getBoolean("dontshowagain", false);
         if (disableRatePrompt)
             return;
@@ -440,7 +439,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
-                String shareMessage = getString(R.string.share_msg).toString();
+                String shareMessage = getString(R.string.share_msg);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
                 startActivity(Intent.createChooser(shareIntent, ""));
@@ -519,7 +518,7 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
         String countryCode = appPrefs.getString("last_country", "fr");
         Locale l = new Locale("", countryCode);
         Drawable pic = getResources().getDrawable(getResources().getIdentifier(countryCode.toLowerCase(), "drawable", getPackageName()));
-        tvCountryCard.setText((l.getDisplayName()).toString());
+        tvCountryCard.setText(l.getDisplayName());
         ivFlagCard.setImageDrawable(pic);
     }
 
@@ -899,7 +898,6 @@ public abstract class UIActivity extends AppCompatActivity implements ActivityCo
                 // more prints three digits.
                 int secs = (int) (totalMillis / 1000);
                 final int hours = secs / 3600, mins = secs / 60, secs2 = secs % 60;
-                final long millis = totalMillis % 1000;
                 timerTextView.setText(String.format("%02d", hours) + ":" +
                         String.format("%02d", mins % 60) + ":" +
                         String.format("%02d", secs2));

@@ -10,7 +10,7 @@ public class ByteFormatter {
 
   public static String formatMegabytes(long bytes) {
     double megabyte = bytes / 1024.0 / 1024.0;
-    return String.valueOf(String.format(Locale.getDefault(), "%.0f", megabyte));
+    return String.format(Locale.getDefault(), "%.0f", megabyte);
   }
 
   public static String formatBytes(long bytes, boolean si) {
